@@ -1,0 +1,6 @@
+package andro.games.infotech.tenshots;
+
+public interface AppServerResponse {
+    void onSuccess(String response);
+    void onError(String response);
+}
