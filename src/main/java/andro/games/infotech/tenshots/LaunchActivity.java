@@ -46,12 +46,10 @@ public class LaunchActivity extends Activity {
 			public void run() {
 				try {
 					FileInputStream fis = openFileInput("user" );
-					// Only the first 512 bytes are read, so a longer saved user record is cut off
-					// and its JSON parse fails.
-					byte[] buffer = new byte[512];
+					// The whole saved user record is read, whatever its length.
+					byte[] buffer = new byte[fis.available()];
 					fis.read(buffer);
 
-					// trim drops the trailing zero bytes left in the buffer by a shorter file.
 					String data = new String(buffer).trim();
 					AppUser.set( new JSONObject( data ) );
 				     				     
@@ -73,11 +71,11 @@ public class LaunchActivity extends Activity {
 	public void scaleRotate() {
 		image = (ImageView) findViewById(R.id.imglogo);
 		
-		// Width and height are still 0 during onCreate, so the pivot is 0,0. Only the rotate
-		// animation, which uses relative pivots, is centred.
+		// Width and height are still 0 during onCreate, so the pivot is relative to the logo:
+		// scale and rotate both turn about its centre.
 		ScaleAnimation scaleAnimation =
-                new ScaleAnimation( .1f, 1.0f, .1f, 1.0f, image.getWidth()/2.0f,
-                        image.getHeight()/2.0f);
+                new ScaleAnimation( .1f, 1.0f, .1f, 1.0f, Animation.RELATIVE_TO_SELF, .5f,
+                        Animation.RELATIVE_TO_SELF, .5f);
         scaleAnimation.setDuration(4000);
 
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
