@@ -206,7 +206,7 @@ public class GameServer {
         String mobile = f.get("mobile");
         if (p != null) return "Failure!Mobile Number already registered";
         if (f.get("otp") == null) {
-            otps.put(mobile, String.format("%04d", new Random().nextInt(10000)));
+            otps.put(mobile, String.valueOf(1000 + new Random().nextInt(9000)));
             return "Success!Please Enter OTP";
         }
         if (!f.get("otp").equals(otps.get(mobile))) return "Failure!Invalid OTP";

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -52,8 +57,22 @@ public abstract class AppTest {
         server.stop();
     }
 
-    static void signIn(String mobile) throws Exception {
-        AppUser.set(new JSONObject(server.json(mobile)));
+    static void signIn(String mobile) {
+        try {
+            AppUser.set(new JSONObject(server.json(mobile)));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Reads a "sender" header back with the AES key and IV of the app's settings. */
+    String decrypt(String hex) throws Exception {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(app.getString(R.string.sk).getBytes(), "AES"),
+                new IvParameterSpec(app.getString(R.string.iv).getBytes()));
+        return new String(c.doFinal(data));
     }
 
     static <T extends Activity> T start(Class<T> screen, String... extras) {
