@@ -78,8 +78,9 @@ public class HomeActivityTest extends AppTest {
     public void qualifiedPlayerGetsTheInstructions() {
         HomeActivity a = home(RAVI);
         click(a, "Match List");
-        waitFor(() -> shadowOfNext(a) != null);
-        assertEquals(AppServer.server + "instructions.php?", next.getStringExtra("url"));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = started(a)) != null);
+        assertEquals(AppServer.server + "instructions.php?", page[0].getStringExtra("url"));
     }
 
     @Test
@@ -107,11 +108,5 @@ public class HomeActivityTest extends AppTest {
         assertEquals(ProfileActivity.class.getName(), started(a).getComponent().getClassName());
         click(a, "Wallet");
         assertEquals(WalletActivity.class.getName(), started(a).getComponent().getClassName());
-    }
-
-    Intent next;
-
-    Intent shadowOfNext(HomeActivity a) {
-        return next = started(a);
     }
 }
