@@ -19,7 +19,11 @@ public class MatchListActivityTest extends AppTest {
         signIn(RAVI);
         a = start(MatchListActivity.class);
         list = a.findViewById(R.id.listMatch);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        waitForRows(4);
+    }
+
+    void waitForRows(int count) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
     }
 
     View row(int i) {
@@ -58,14 +62,14 @@ public class MatchListActivityTest extends AppTest {
         click(a, "SOC");
         assertEquals(R.drawable.b11, background(a.findViewById(R.id.bs)));
         assertEquals(R.drawable.b12, background(a.findViewById(R.id.bc)));
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitForRows(1);
         assertEquals("KENT Vs SURREY", row(row(0), R.id.tvInfo));
         click(a, "HOC");
         waitFor(() -> dialogText().equals("List could not be fetched"));
         idle(2);
         assertFalse(a.isFinishing());
         click(a, "Reload");
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        waitForRows(4);
     }
 
     @Test

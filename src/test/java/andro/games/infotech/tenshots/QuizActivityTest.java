@@ -44,7 +44,7 @@ public class QuizActivityTest extends AppTest {
         click(a, "Previous Question");
         assertEquals("1", text(a, R.id.tvQ));
         click(a, "4");
-        assertEquals("ABCONLY", text(a, R.id.tvD).startsWith("You must choose among") ? "ABCONLY" : "");
+        assertTrue(text(a, R.id.tvD).startsWith("You must choose among"));
         click(a, "6-10");
         assertEquals(View.VISIBLE, a.findViewById(R.id.b10).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.b1).getVisibility());
