@@ -3,7 +3,6 @@ package andro.games.infotech.tenshots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Matrix;
 import android.view.animation.AnimationSet;
 import android.view.animation.Transformation;
 
