@@ -372,6 +372,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 
 					System.out.println("R7");
 					resetStatus();
+					doCount();
 					
 				}
 					  // Writing after the reset block means a reset persists empty maps and a

@@ -121,7 +121,7 @@ public class QuizActivityTest extends AppTest {
         click(a, "Reset");
         click(dialog(), "Yes");
         waitFor(() -> dialogText().equals("Answers Reset"));
-        assertEquals("500|-", text(a, R.id.tvBalance) + "|" + text(a, R.id.tvAnswer));
+        assertEquals("500|-|0", text(a, R.id.tvBalance) + "|" + text(a, R.id.tvAnswer) + "|" + text(a, R.id.tvAns));
         assertEquals(R.drawable.border, circle(R.id.b1));
         click(a, "View");
         assertEquals(AppServer.server + "view_predictions.php?mobile=" + RAVI + "&mid=101", startedUrl(a));

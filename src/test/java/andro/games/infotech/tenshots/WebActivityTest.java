@@ -53,6 +53,9 @@ public class WebActivityTest extends AppTest {
         idle(3);
         assertEquals(MatchListActivity.class.getName(), started(a).getComponent().getClassName());
         open();
+        click(a, "Close");
+        assertTrue(a.isFinishing());
+        open();
         assertFalse(link(AppServer.server + "faq2.php"));
         assertEquals(AppServer.server + "faq2.php", web.getLastLoadedUrl());
     }
