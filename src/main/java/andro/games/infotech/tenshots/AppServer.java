@@ -26,7 +26,8 @@ public class AppServer {
     Activity caller;
     AppServerResponse serverReponse;
     boolean showProgress=true;
-    RequestQueue requestQueue;
+    // One queue, and its dispatcher threads, serves every request of the app.
+    static RequestQueue requestQueue;
 
     public AppServer(Activity caller){
         this.caller=caller;
@@ -48,14 +49,14 @@ public class AppServer {
     }
 
     public void executePost(String url ,final Map<String, String> map, final boolean progress) {
-        this.showProgress = false;
+        this.showProgress = progress;
         executePost(url, map ,"");
     }
 
     public void executePost(String url ,final Map<String, String> map, String progress) {
         d=AppLib.progressDialog(caller,progress);
         if(showProgress)d.show();
-        requestQueue = Volley.newRequestQueue(caller);
+        if(requestQueue==null)requestQueue = Volley.newRequestQueue(caller.getApplicationContext());
         StringRequest stringRequest=new StringRequest(Request.Method.POST, server + url, new Response.Listener<String>() {
             @Override
                 public void onResponse(String response) {
@@ -128,7 +129,7 @@ public class AppServer {
     public void executeGet(String url, String progress) {
         d=AppLib.progressDialog(caller,progress);
         if(showProgress)d.show();
-        requestQueue = Volley.newRequestQueue(caller);
+        if(requestQueue==null)requestQueue = Volley.newRequestQueue(caller.getApplicationContext());
         StringRequest stringRequest=new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -66,8 +66,8 @@ public class BankUpdateActivity extends Activity implements AppServerResponse{
                 JSONObject reader = new JSONObject(response1);
                 AppUser.set(reader);
                 FileOutputStream fos = openFileOutput("user", MODE_PRIVATE);
-                fos.write(response1.getBytes());
-                fos.close();
+                try{ fos.write(response1.getBytes()); }
+                finally{ fos.close(); }
                 System.out.println("PU T..... ");
             } catch (Exception e) {System.out.println("PU F..... ");
             }

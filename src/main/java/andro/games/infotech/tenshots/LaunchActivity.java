@@ -23,6 +23,7 @@ import org.json.JSONObject;
 public class LaunchActivity extends Activity {
 
 	ImageView image ;
+	Handler m_handler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class LaunchActivity extends Activity {
         // Every relative server URL used by later screens is built on this value.
         AppServer.server = getResources().getString(R.string.server);
 
-        Handler m_handler = new Handler();
+        m_handler = new Handler();
         m_handler.postDelayed( new Runnable() {
 			
 			@Override
@@ -49,6 +50,7 @@ public class LaunchActivity extends Activity {
 					// The whole saved user record is read, whatever its length.
 					byte[] buffer = new byte[fis.available()];
 					fis.read(buffer);
+					fis.close();
 
 					String data = new String(buffer).trim();
 					AppUser.set( new JSONObject( data ) );
@@ -66,6 +68,13 @@ public class LaunchActivity extends Activity {
 	
 	public void close(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay ends opens no further screen.
+		m_handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void scaleRotate() {

@@ -141,7 +141,7 @@ public class MatchListActivity extends Activity implements AppServerResponse
 
             }
         }
-        catch (JSONException e){e.printStackTrace();}
+        catch (JSONException e){e.printStackTrace(); onError("List could not be fetched");}
 
         MatchAdapter adapter = new MatchAdapter(this,R.layout.match_entry,listMatch);
         lv.setAdapter(adapter);

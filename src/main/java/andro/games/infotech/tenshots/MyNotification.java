@@ -78,7 +78,10 @@ public class MyNotification {
     public static void cancel(final Context context) 
     {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
+        // From Android 8 notices carry the number given to notify and no tag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            nm.cancelAll();
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
             nm.cancel(NOTIFICATION_TAG, 0);
         else
             nm.cancel(NOTIFICATION_TAG.hashCode());

@@ -58,11 +58,10 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		TextView tvc=(TextView)findViewById(R.id.tvCode);
 		tvc.setText(mcode);
 		
-		try {
-			// Saved state is keyed by mobile number and match code, so each user and match pair
-			// has its own pair of files.
-			FileInputStream fa = this.openFileInput("A"+AppUser.mobile+mcode);
-			FileInputStream fac = this.openFileInput("AC"+AppUser.mobile+mcode);	
+		// Saved state is keyed by mobile number and match code, so each user and match pair
+		// has its own pair of files, closed whether or not they can be read.
+		try (FileInputStream fa = this.openFileInput("A"+AppUser.mobile+mcode);
+			FileInputStream fac = this.openFileInput("AC"+AppUser.mobile+mcode)) {
 			
 			ObjectInputStream o1=new ObjectInputStream(fa);
 			ObjectInputStream o2=new ObjectInputStream(fac);
@@ -609,7 +608,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		  try {
 			JSONObject obj=questions.getJSONObject(q-1);
 	          display(obj);
-		  	} catch (JSONException e) {
+		  	} catch (Exception e) {
 			e.printStackTrace();
 		  }
 	}
@@ -671,7 +670,10 @@ public class QuizActivity extends Activity implements AppServerResponse{
 				try {
 					coins=Integer.parseInt(snum);
 				}
-				catch(Throwable e) {}
+				catch(Throwable e) {
+				   AppLib.toast_error(QuizActivity.this, "Invalid Amount");
+				   return;
+				}
 
 				// A value of zero passes this check and removes the stake entirely.
 				if((coins % 10)!=0) {

@@ -103,7 +103,7 @@ public class RedeemActivity extends Activity implements AppServerResponse{
 				@Override
 				public void onClick(View arg0) {
 					String snum = eta.getText().toString();
-					if (!snum.matches("[0-9]+")) AppLib.toast_error(RedeemActivity.this,"Invalid Amount");
+					if (!snum.matches("[0-9]{1,9}")) AppLib.toast_error(RedeemActivity.this,"Invalid Amount");
 					else{
 						Integer coins=Integer.parseInt(snum);
 						String available=""+((TextView)findViewById(R.id.tvBalance)).getText();

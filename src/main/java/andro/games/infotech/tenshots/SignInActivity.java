@@ -86,8 +86,8 @@ public class SignInActivity extends Activity implements AppServerResponse{
 					JSONObject reader = new JSONObject(response1);
 					AppUser.set(reader);
 					FileOutputStream fos =openFileOutput("user", Context.MODE_PRIVATE);
-					fos.write(response1.getBytes());
-					fos.close();
+					try{ fos.write(response1.getBytes()); }
+					finally{ fos.close(); }
 					response1="Authentication Success";
 				}catch(Exception ex){
 					System.out.println(ex);

@@ -52,12 +52,12 @@ public class SignUpActivity extends Activity implements AppServerResponse{
 			else if (!mobile.matches("[1-9][0-9]{9}"))
 				throw new Exception("Mobile No - 10 Digits Required");
 			else{
-				String emailRegex = "[a-zA-Z0-9_.]+@[a-zA-Z0-9]+.[a-zA-Z]{2,3}[.] {0,1}[a-zA-Z]+";
+				String emailRegex = "[a-zA-Z0-9_.]+@[a-zA-Z0-9]+([.][a-zA-Z]{2,3})?[.] {0,1}[a-zA-Z]+";
 				if (!email.matches(emailRegex))throw new Exception("Invalid Email");
 				else if (pass1.length()<4 || pass1.length()>8)
 					throw new Exception("Password Error 4 to 8 character required");
 				else if (referrer.length()!=0){
-					if (referrer.length()!=10){
+					if (!referrer.matches("[A-Z]{10}")){
 						((TextView)findViewById(R.id.etRefer)).setText("");
 						if (!referrer.matches("[A-Z]{10}"))throw new Exception("Invalid Referral Code Format");	
 					}					

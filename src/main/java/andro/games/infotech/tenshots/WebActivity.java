@@ -93,6 +93,7 @@ public class WebActivity extends Activity implements AppServerResponse{
 
 				public void onPageStarted(WebView view, String url, Bitmap favicon){
 					super.onPageStarted(view,url,favicon);
+					timeout=true;
 					if (pd!=null) try{
 						pd.show();
 					}catch(Throwable e){

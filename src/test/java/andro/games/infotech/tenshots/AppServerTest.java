@@ -1,11 +1,14 @@
 package andro.games.infotech.tenshots;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import org.junit.Test;
+
+import java.util.Map;
 
 import gameserver.GameServer;
 
@@ -67,5 +70,17 @@ public class AppServerTest extends AppTest {
         new AppServer(a).executeGet(AppServer.server + "change_password.php?mobile=" + RAVI + "&password=getp1", "Please Wait");
         waitFor(() -> dialogText().equals("Password changed successfully"));
         assertEquals("getp1", server.lastCall().fields.get("password"));
+    }
+
+    @Test
+    public void requestsShareOneQueue() {
+        signIn(RAVI);
+        PasswordActivity a = start(PasswordActivity.class);
+        AppServer first = new AppServer(a), second = new AppServer(a);
+        first.executePost("change_password.php", Map.of("mobile", RAVI, "password", "one1"));
+        waitFor(() -> dialogText().equals("Password changed successfully"));
+        second.executePost("change_password.php", Map.of("mobile", RAVI, "password", "two2"));
+        waitFor(() -> "two2".equals(server.lastCall().fields.get("password")));
+        assertSame(first.requestQueue, second.requestQueue);
     }
 }

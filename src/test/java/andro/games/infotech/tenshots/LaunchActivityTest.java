@@ -2,12 +2,14 @@ package andro.games.infotech.tenshots;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.animation.AnimationSet;
 import android.view.animation.Transformation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
@@ -49,6 +51,16 @@ public class LaunchActivityTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), started(a).getComponent().getClassName());
         assertEquals(RAVI, AppUser.mobile);
         assertEquals("Ravi Kumar", AppUser.name);
+    }
+
+    @Test
+    public void leftSplashOpensNothing() {
+        ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class).setup();
+        c.get().close(null);
+        c.pause().stop().destroy();
+        idle(6);
+        started(c.get()); // from the splash that every test starts
+        assertNull(started(c.get()));
     }
 
     @Test

@@ -56,6 +56,16 @@ public class QuizActivityTest extends AppTest {
     }
 
     @Test
+    public void failedLoadThenCircleTapClosesTheScreen() {
+        signIn(RAVI);
+        a = start(QuizActivity.class, "mid", "999");
+        waitFor(() -> dialogText().equals("Match not found"));
+        click(a, "1");
+        idle(3);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void answerAndStake() {
         open("500");
         click(a, "Dots");

@@ -47,7 +47,7 @@ public class SignUpActivityTest extends AppTest {
     @Test
     public void registerWithOtpThenSignIn() {
         a = start(SignUpActivity.class);
-        fill("Neha Das", NEHA, "neha@mail.com", "neha1", AppLib.encrypt(RAVI), true);
+        fill("Neha Das", NEHA, "neha@abc.in", "neha1", AppLib.encrypt(RAVI), true);
         waitFor(() -> dialogText().equals("Please Enter OTP"));
         Dialog otp = dialog();
         for (char digit : server.otps.get(NEHA).toCharArray()) click(otp, "" + digit);
