@@ -70,9 +70,6 @@ public class QuizActivity extends Activity implements AppServerResponse{
 			// onSuccess with Integer question keys from 1 to 10.
 			answers= (Map<Integer, String>)o1.readObject();
 			answers_coins= (Map<Integer, Integer>)o2.readObject();
-			   
-			fa.close();
-			fac.close();
 			
 			System.out.println("Loaded ..... ");
 			System.out.println(answers);

@@ -59,7 +59,7 @@ public class SignUpActivity extends Activity implements AppServerResponse{
 				else if (referrer.length()!=0){
 					if (!referrer.matches("[A-Z]{10}")){
 						((TextView)findViewById(R.id.etRefer)).setText("");
-						if (!referrer.matches("[A-Z]{10}"))throw new Exception("Invalid Referral Code Format");	
+						throw new Exception("Invalid Referral Code Format");
 					}					
 					if (AppLib.encrypt(mobile).equals(referrer)){
 						((TextView)findViewById(R.id.etRefer)).setText("");
