@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -38,7 +37,7 @@ public abstract class AppLib {
         t.setView(v);
         t.setGravity(Gravity.CENTER,0,0);
         t.setDuration(Toast.LENGTH_SHORT);
-        TextView tvtoast=(TextView)v.findViewById(R.id.tvMessage);
+        TextView tvtoast=v.findViewById(R.id.tvMessage);
         tvtoast.setText(msg);
         t.show();
     }
@@ -63,7 +62,7 @@ public abstract class AppLib {
         d.setCancelable(false);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
     public static Dialog progressDialog(final Activity caller,String message) {
@@ -77,7 +76,7 @@ public abstract class AppLib {
         TextView tv=d.findViewById(R.id.tvProgress);
         tv.setText(message);
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
     public static Dialog messageDialog(final Activity caller,String message) {
@@ -96,7 +95,7 @@ public abstract class AppLib {
         d.setCancelable(false);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
     public static Dialog modeDialog(final Activity caller) {
@@ -113,7 +112,7 @@ public abstract class AppLib {
         d.setCancelable(false);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
     public static Dialog confirmDialog(final Activity caller,String message) {
@@ -125,7 +124,7 @@ public abstract class AppLib {
         d.setCancelable(false);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
 
@@ -170,7 +169,7 @@ public abstract class AppLib {
         });
 
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
 
@@ -219,7 +218,7 @@ public abstract class AppLib {
         });
 
         AppFont fontChanger = new AppFont(caller.getAssets(), "font1.otf");
-        fontChanger.replaceFonts((ViewGroup)d.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(d.findViewById(android.R.id.content));
         return d;
     }
 

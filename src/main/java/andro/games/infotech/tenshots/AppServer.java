@@ -82,7 +82,7 @@ public class AppServer {
 					System.out.println("---------------------------------------------------");
 					try{d.dismiss();}catch(Exception e){}
 					String response=error.getMessage();
-                    if(response==null)response=error.getClass().getName().toString();
+                    if(response==null)response=error.getClass().getName();
                     serverReponse.onError(response.trim());
                 }
             }
@@ -144,7 +144,7 @@ public class AppServer {
                 public void onErrorResponse(VolleyError error) {
                     try{d.dismiss();}catch(Exception e){}
                     String response=error.getMessage();
-                    if(response==null)response=error.getClass().getName().toString();
+                    if(response==null)response=error.getClass().getName();
                     serverReponse.onError(response.trim());
                 }
             }

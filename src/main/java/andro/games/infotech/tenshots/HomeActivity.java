@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -41,7 +40,7 @@ public class HomeActivity extends Activity implements AppServerResponse {
 		setContentView(R.layout.activity_home);
 		
 		AppFont fontChanger = new AppFont( getAssets(), "font1.otf" );
-		fontChanger.replaceFonts((ViewGroup)this.findViewById(android.R.id.content));
+		fontChanger.replaceFonts(this.findViewById(android.R.id.content));
 		
 		((TextView) this.findViewById(R.id.tvPlayerName)).setText( AppUser.name );
 		((TextView) this.findViewById(R.id.tvMobile)).setText( AppUser.mobile );
@@ -73,7 +72,7 @@ public class HomeActivity extends Activity implements AppServerResponse {
 	 */
 	public void logout(View v) {
 		final Dialog d = AppLib.confirmDialog(this, "Do you really wish to sign out?");
-	    Button b = (Button)d.findViewById(R.id.byes);
+	    Button b = d.findViewById(R.id.byes);
 	    b.setOnClickListener(new View.OnClickListener(){
 	        @Override
 	        public void onClick(View arg0) {
@@ -88,7 +87,7 @@ public class HomeActivity extends Activity implements AppServerResponse {
 	           HomeActivity.this.finish();
 	        }
 	    });
-	    Button b1 = (Button)d.findViewById(R.id.bno);
+	    Button b1 = d.findViewById(R.id.bno);
 	    b1.setOnClickListener(new View.OnClickListener(){
 	        @Override
 	        public void onClick(View arg0) {
@@ -220,7 +219,7 @@ public class HomeActivity extends Activity implements AppServerResponse {
 		
 				final Dialog d = AppLib.messageDialog(this, "Dear " + AppUser.name + "\n\nClear the Eligibility Test to unlock & play\n10 Shots Skill Quiz.\n");
 		
-			    final Button b = (Button)d.findViewById(R.id.bclose);
+			    final Button b = d.findViewById(R.id.bclose);
 			    // The button stays hidden for 6 seconds so the message is read before it can be
 			    // dismissed. The dialog then has no other close path.
 			    b.setVisibility(View.INVISIBLE);

@@ -78,7 +78,7 @@ public class LaunchActivity extends Activity {
 	}
 
 	public void scaleRotate() {
-		image = (ImageView) findViewById(R.id.imglogo);
+		image = findViewById(R.id.imglogo);
 		
 		// Width and height are still 0 during onCreate, so the pivot is relative to the logo:
 		// scale and rotate both turn about its centre.

@@ -36,12 +36,12 @@ public class MatchAdapter extends ArrayAdapter<Match> {
         // A fresh row is inflated on every call, because convertView is ignored.
         listItem = inflater.inflate(layoutResourceId, parent, false);
  
-        ImageView icon1 = (ImageView) listItem.findViewById(R.id.teamA);
-        ImageView icon2 = (ImageView) listItem.findViewById(R.id.teamB);
-        TextView tvCode = (TextView) listItem.findViewById(R.id.tvCode);
-        TextView tvInfo = (TextView) listItem.findViewById(R.id.tvInfo);
-        TextView tvDate = (TextView) listItem.findViewById(R.id.tvDate);
-        TextView tvStatus = (TextView) listItem.findViewById(R.id.tvStatus);
+        ImageView icon1 = listItem.findViewById(R.id.teamA);
+        ImageView icon2 = listItem.findViewById(R.id.teamB);
+        TextView tvCode = listItem.findViewById(R.id.tvCode);
+        TextView tvInfo = listItem.findViewById(R.id.tvInfo);
+        TextView tvDate = listItem.findViewById(R.id.tvDate);
+        TextView tvStatus = listItem.findViewById(R.id.tvStatus);
  
         Match item = data.get(position);
         

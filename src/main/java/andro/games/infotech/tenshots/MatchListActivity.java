@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -32,7 +31,7 @@ public class MatchListActivity extends Activity implements AppServerResponse
         lv   =  findViewById(R.id.listMatch);
         getActionBar().hide();
         AppFont fontChanger = new AppFont(getAssets(),"font1.otf");
-        fontChanger.replaceFonts((ViewGroup)findViewById(android.R.id.content));
+        fontChanger.replaceFonts(findViewById(android.R.id.content));
         Map<String,String> m = new HashMap<>();
         m.put("player",AppUser.mobile);
         new AppServer(this).executePost("match_list.php",m,"Loading Match List");
@@ -50,30 +49,30 @@ public class MatchListActivity extends Activity implements AppServerResponse
         String grp;
         String group="CRICKET";
         lv.setAdapter(null);
-        ((Button)findViewById(R.id.bc)).setBackgroundResource(R.drawable.b12);
-        ((Button)findViewById(R.id.bs)).setBackgroundResource(R.drawable.b12);
-        ((Button)findViewById(R.id.bh)).setBackgroundResource(R.drawable.b12);
-        ((Button)findViewById(R.id.bn)).setBackgroundResource(R.drawable.b12);
+        findViewById(R.id.bc).setBackgroundResource(R.drawable.b12);
+        findViewById(R.id.bs).setBackgroundResource(R.drawable.b12);
+        findViewById(R.id.bh).setBackgroundResource(R.drawable.b12);
+        findViewById(R.id.bn).setBackgroundResource(R.drawable.b12);
 
         if(id == R.id.bc)
         {
-            ((Button)findViewById(R.id.bc)).setBackgroundResource(R.drawable.b11);
+            findViewById(R.id.bc).setBackgroundResource(R.drawable.b11);
             grp="CRI";
         }
         else if(id == R.id.bs)
         {
             grp="SOC";group="SOCCER";
-            ((Button)findViewById(R.id.bs)).setBackgroundResource(R.drawable.b11);
+            findViewById(R.id.bs).setBackgroundResource(R.drawable.b11);
         }
         else if(id == R.id.bh)
         {
             grp="HOC";group="HOCKEY";
-            ((Button)findViewById(R.id.bh)).setBackgroundResource(R.drawable.b11);
+            findViewById(R.id.bh).setBackgroundResource(R.drawable.b11);
         }
         else
         {
             grp="NBA";group="BASKETBALL";
-            ((Button)findViewById(R.id.bn)).setBackgroundResource(R.drawable.b11);
+            findViewById(R.id.bn).setBackgroundResource(R.drawable.b11);
         }
         Map<String,String> m = new HashMap<>();
         m.put("player", AppUser.mobile);
@@ -162,7 +161,7 @@ public class MatchListActivity extends Activity implements AppServerResponse
                 else if(m.getActive().equals("C"))
                 {
                     final Dialog d = AppLib.confirmDialog(MatchListActivity.this,"Match Quiz Closed\nResults Not Declared\nDo You wish to see your Answers");
-                    Button by =(Button) d.findViewById(R.id.byes);
+                    Button by = d.findViewById(R.id.byes);
                     by.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view)
@@ -176,7 +175,7 @@ public class MatchListActivity extends Activity implements AppServerResponse
 
                         }
                     });
-                    Button bn =(Button) d.findViewById(R.id.bno);
+                    Button bn = d.findViewById(R.id.bno);
                     bn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -189,7 +188,7 @@ public class MatchListActivity extends Activity implements AppServerResponse
                 else if(m.getActive().equals("D"))
                 {
                     final Dialog d = AppLib.confirmDialog(MatchListActivity.this,"Results Declared\nDo You wish to see your result");
-                    Button by =(Button) d.findViewById(R.id.byes);
+                    Button by = d.findViewById(R.id.byes);
                     by.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View view)
@@ -203,7 +202,7 @@ public class MatchListActivity extends Activity implements AppServerResponse
 
                        }
                     });
-                    Button bn =(Button) d.findViewById(R.id.bno);
+                    Button bn = d.findViewById(R.id.bno);
                     bn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class ProfileActivity extends Activity
@@ -17,7 +16,7 @@ public class ProfileActivity extends Activity
         getActionBar().hide();
         setContentView(R.layout.activity_profile);
         AppFont fontChanger = new AppFont(getAssets(),"font1.otf");
-        fontChanger.replaceFonts((ViewGroup)findViewById(android.R.id.content));
+        fontChanger.replaceFonts(findViewById(android.R.id.content));
         ((TextView)findViewById(R.id.tvName)).setText(AppUser.name);
         ((TextView)findViewById(R.id.tvMobile)).setText(AppUser.mobile);
         ((TextView)findViewById(R.id.tvEmail)).setText(AppUser.email);

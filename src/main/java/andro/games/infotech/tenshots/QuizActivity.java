@@ -55,7 +55,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		setContentView(R.layout.activity_quiz);
 		getActionBar().hide();
 		mcode=getIntent().getExtras().getString("mid");
-		TextView tvc=(TextView)findViewById(R.id.tvCode);
+		TextView tvc=findViewById(R.id.tvCode);
 		tvc.setText(mcode);
 		
 		// Saved state is keyed by mobile number and match code, so each user and match pair
@@ -92,8 +92,8 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		new AppServer(this).executePost("match_questions.php",m,"Loading Match Trivia");
 		
 		
-		tvCoins=(TextView)findViewById(R.id.tvCoins);
-		tvBalance=(TextView)findViewById(R.id.tvBalance);
+		tvCoins=findViewById(R.id.tvCoins);
+		tvBalance=findViewById(R.id.tvBalance);
 		
 		
 		// Index k of this array holds the circle button for question k+1; every lookup subtracts
@@ -115,7 +115,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
       try {
 		for(int x=1;x<=10;x++) 
 			  if(answers.get(x)!=null) { 
-				  ((Button)findViewById(bquestions[x-1])).setBackgroundResource(R.drawable.border11);
+				  findViewById(bquestions[x-1]).setBackgroundResource(R.drawable.border11);
 				  ((Button)findViewById(bquestions[x-1])).setTextColor(Color.WHITE);
 				  
 			  }
@@ -128,7 +128,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 	
       try {
 		for(int x=1;x<=10;x++) {
-			  ((Button)findViewById(bquestions[x-1])).setBackgroundResource(R.drawable.border);
+			  findViewById(bquestions[x-1]).setBackgroundResource(R.drawable.border);
 			  ((Button)findViewById(bquestions[x-1])).setTextColor(Color.BLACK);
 		}
       }
@@ -157,7 +157,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 	 */
 	public void clearAnswer(View w) {
 
-		ImageView view=(ImageView)findViewById(R.id.imgCancel);
+		ImageView view=findViewById(R.id.imgCancel);
 		
 		try {
 		String cq=((TextView)findViewById(R.id.tvQ)).getText().toString();
@@ -179,7 +179,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		System.out.println("DONE");
 		
 		int idx=icq-1;
-		((Button)findViewById(bquestions[idx])).setBackgroundResource(R.drawable.border);
+		findViewById(bquestions[idx]).setBackgroundResource(R.drawable.border);
 		((Button)findViewById(bquestions[idx])).setTextColor(Color.BLACK);
 		 
 		}
@@ -233,25 +233,25 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		if(qs==1)
 			return;
 		
-	  ((Button)findViewById(R.id.b1)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b2)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b3)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b4)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b5)).setVisibility(View.GONE);
+	  findViewById(R.id.b1).setVisibility(View.GONE);
+	  findViewById(R.id.b2).setVisibility(View.GONE);
+	  findViewById(R.id.b3).setVisibility(View.GONE);
+	  findViewById(R.id.b4).setVisibility(View.GONE);
+	  findViewById(R.id.b5).setVisibility(View.GONE);
 
-	  ((Button)findViewById(R.id.b6)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b7)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b8)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b9)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b10)).setVisibility(View.GONE);
+	  findViewById(R.id.b6).setVisibility(View.GONE);
+	  findViewById(R.id.b7).setVisibility(View.GONE);
+	  findViewById(R.id.b8).setVisibility(View.GONE);
+	  findViewById(R.id.b9).setVisibility(View.GONE);
+	  findViewById(R.id.b10).setVisibility(View.GONE);
 		
 
       if(qs==6) {
-		  ((Button)findViewById(R.id.b1)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b2)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b3)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b4)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b5)).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b1).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b2).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b3).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b4).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b5).setVisibility(View.VISIBLE);
 		  qs=1;
 		  
       }
@@ -271,25 +271,25 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		if(qs==6)
 			return;
 		
-	  ((Button)findViewById(R.id.b1)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b2)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b3)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b4)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b5)).setVisibility(View.GONE);
+	  findViewById(R.id.b1).setVisibility(View.GONE);
+	  findViewById(R.id.b2).setVisibility(View.GONE);
+	  findViewById(R.id.b3).setVisibility(View.GONE);
+	  findViewById(R.id.b4).setVisibility(View.GONE);
+	  findViewById(R.id.b5).setVisibility(View.GONE);
 
-	  ((Button)findViewById(R.id.b6)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b7)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b8)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b9)).setVisibility(View.GONE);
-	  ((Button)findViewById(R.id.b10)).setVisibility(View.GONE);
+	  findViewById(R.id.b6).setVisibility(View.GONE);
+	  findViewById(R.id.b7).setVisibility(View.GONE);
+	  findViewById(R.id.b8).setVisibility(View.GONE);
+	  findViewById(R.id.b9).setVisibility(View.GONE);
+	  findViewById(R.id.b10).setVisibility(View.GONE);
 			
 		
 	  if(qs==1) { 
-		  ((Button)findViewById(R.id.b6)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b7)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b8)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b9)).setVisibility(View.VISIBLE);
-		  ((Button)findViewById(R.id.b10)).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b6).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b7).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b8).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b9).setVisibility(View.VISIBLE);
+		  findViewById(R.id.b10).setVisibility(View.VISIBLE);
 		  qs=6;
 	  }
 		
@@ -440,7 +440,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		((TextView)findViewById(R.id.tvB)).setText(question.get("qb").toString());
 		((TextView)findViewById(R.id.tvC)).setText(question.get("qc").toString());
 		
-		TextView tvd=((TextView)findViewById(R.id.tvD));
+		TextView tvd=findViewById(R.id.tvD);
 		
 		// The qd value "ABCONLY" turns option D into a warning that only A, B or C may be chosen.
 		if(question.get("qd").toString().equals("ABCONLY")) {
@@ -460,7 +460,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		  ((TextView)findViewById(R.id.tvC)).setTextColor(Color.BLACK);
 		  ((TextView)findViewById(R.id.tvD)).setTextColor(Color.BLACK);
 
-		  TextView tvod=(TextView)findViewById(R.id.TextView01);
+		  TextView tvod=findViewById(R.id.TextView01);
 		  
 			if(question.get("qd").toString().equals("ABCONLY")) {
 			   tvd.setTextColor(Color.RED);
@@ -473,10 +473,10 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		  
 		   // TO SET LINEARLAYOUT BG
 		
-		   LinearLayout aA=(LinearLayout)findViewById(R.id.answerA);
-		   LinearLayout aB=(LinearLayout)findViewById(R.id.answerB);
-		   LinearLayout aC=(LinearLayout)findViewById(R.id.answerC);
-		   LinearLayout aD=(LinearLayout)findViewById(R.id.answerD);
+		   LinearLayout aA=findViewById(R.id.answerA);
+		   LinearLayout aB=findViewById(R.id.answerB);
+		   LinearLayout aC=findViewById(R.id.answerC);
+		   LinearLayout aD=findViewById(R.id.answerD);
 
 		   aA.setBackgroundResource(R.drawable.border);
 		   aB.setBackgroundResource(R.drawable.border);
@@ -535,8 +535,8 @@ public class QuizActivity extends Activity implements AppServerResponse{
 
 		if(v.getTag().toString().equals("D")) {
 			
-			  TextView tvd=((TextView)findViewById(R.id.tvD));
-			  TextView tvod=(TextView)findViewById(R.id.TextView01);
+			  TextView tvd=findViewById(R.id.tvD);
+			  TextView tvod=findViewById(R.id.TextView01);
 
 			  
 			  String txt=tvd.getText().toString();
@@ -552,10 +552,10 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		
 		
 		// TO SET LINEARLAYOUT BG
-		LinearLayout aA=(LinearLayout)findViewById(R.id.answerA);
-		LinearLayout aB=(LinearLayout)findViewById(R.id.answerB);
-		LinearLayout aC=(LinearLayout)findViewById(R.id.answerC);
-		LinearLayout aD=(LinearLayout)findViewById(R.id.answerD);
+		LinearLayout aA=findViewById(R.id.answerA);
+		LinearLayout aB=findViewById(R.id.answerB);
+		LinearLayout aC=findViewById(R.id.answerC);
+		LinearLayout aD=findViewById(R.id.answerD);
 		
 		aA.setBackgroundResource(R.drawable.border);
 		aB.setBackgroundResource(R.drawable.border);
@@ -585,14 +585,14 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		  
 		  ((TextView)findViewById(R.id.tvAnswer)).setText(v.getTag().toString());
 		  
-		  ((LinearLayout)findViewById(R.id.layCancel)).setVisibility(View.VISIBLE);
+		  findViewById(R.id.layCancel).setVisibility(View.VISIBLE);
 
 	   savedFlag=false;
 	   
 	   //TO SET CIRCLE BUTTONS COLORS   
         Integer ic = Integer.parseInt(((TextView)findViewById(R.id.tvQ)).getText().toString());
    
-   ((Button)findViewById(bquestions[ic-1])).setBackgroundResource(R.drawable.border1);
+   findViewById(bquestions[ic-1]).setBackgroundResource(R.drawable.border1);
    ((Button)findViewById(bquestions[ic-1])).setTextColor(Color.WHITE);
 
 	}
@@ -643,9 +643,9 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		
 		final Dialog d=AppLib.numberDialog(this, "Apply Dots for Question "+q);
 
-		Button b1=(Button)d.findViewById(R.id.byes);
+		Button b1=d.findViewById(R.id.byes);
 		
-		final EditText eta=(EditText)d.findViewById(R.id.etAmount);
+		final EditText eta=d.findViewById(R.id.etAmount);
 		eta.setText(tvCoins.getText());
 			
 
@@ -705,9 +705,9 @@ public class QuizActivity extends Activity implements AppServerResponse{
 					   int idx=ic-1;
 					   
 					   if(coins==0) 
-					      ((Button)findViewById(bquestions[idx])).setBackgroundResource(R.drawable.border1);
+					      findViewById(bquestions[idx]).setBackgroundResource(R.drawable.border1);
 					   else				
-				          ((Button)findViewById(bquestions[idx])).setBackgroundResource(R.drawable.border11);
+				          findViewById(bquestions[idx]).setBackgroundResource(R.drawable.border11);
 
 					   ((Button)findViewById(bquestions[idx])).setTextColor(Color.WHITE);
 					 
@@ -777,7 +777,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
   public void reset(View v) {
 	  System.out.println("Resetting");
 		final Dialog d=AppLib.confirmDialog(this, "Do you really wish reset all answers?");
-		Button b1=(Button)d.findViewById(R.id.bno);
+		Button b1=d.findViewById(R.id.bno);
 		b1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -785,7 +785,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 				d.dismiss();
 			}
 		});
-		Button b=(Button)d.findViewById(R.id.byes);
+		Button b=d.findViewById(R.id.byes);
 		 b.setOnClickListener(new View.OnClickListener() {
 		 
 		  @Override
@@ -822,7 +822,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
   public void quit(View v) {
 	  
 		final Dialog d=AppLib.confirmDialog(this, "Quit without saving changes");
-		Button b=(Button)d.findViewById(R.id.byes);
+		Button b=d.findViewById(R.id.byes);
 		 b.setOnClickListener(new View.OnClickListener() {
 		 
 		  @Override
@@ -835,7 +835,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		  }  
 		 });
 	
-		 Button b1=(Button)d.findViewById(R.id.bno);
+		 Button b1=d.findViewById(R.id.bno);
 		 b1.setOnClickListener(new View.OnClickListener() {
 		 
 		  @Override

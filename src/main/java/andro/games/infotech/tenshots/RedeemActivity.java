@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class RedeemActivity extends Activity implements AppServerResponse{
 		setContentView(R.layout.activity_redeem);
 		getActionBar().hide();
 		AppFont fontChanger = new AppFont(getAssets(), "font1.otf");  
-        fontChanger.replaceFonts((ViewGroup)findViewById(android.R.id.content));
+        fontChanger.replaceFonts(findViewById(android.R.id.content));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -67,7 +66,7 @@ public class RedeemActivity extends Activity implements AppServerResponse{
 			}
 		}else if (response.startsWith("Successb")){
 			final Dialog d = AppLib.messageDialog(this, response1);
-			Button b1 = (Button) d.findViewById(R.id.bclose);
+			Button b1 = d.findViewById(R.id.bclose);
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -96,8 +95,8 @@ public class RedeemActivity extends Activity implements AppServerResponse{
 		if (irb<200)AppLib.toast_error(this,"Redeem Request cannot be placed.\n\nMin. required balance INR 200 not available");
 		else{
 			final Dialog d = AppLib.numberDialog(this, "Enter Redeem Amount");
-			Button b1 = (Button) d.findViewById(R.id.byes);
-			final EditText eta = (EditText) d.findViewById(R.id.etAmount);
+			Button b1 = d.findViewById(R.id.byes);
+			final EditText eta = d.findViewById(R.id.etAmount);
 			
 			b1.setOnClickListener(new View.OnClickListener() {
 				@Override

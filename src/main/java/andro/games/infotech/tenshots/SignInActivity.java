@@ -97,7 +97,7 @@ public class SignInActivity extends Activity implements AppServerResponse{
 		}
 		final Dialog d = AppLib.messageDialog(this, response1);
 		if (response1.contains("Success")){
-			Button b=(Button)d.findViewById(R.id.bclose);
+			Button b=d.findViewById(R.id.bclose);
 	        b.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

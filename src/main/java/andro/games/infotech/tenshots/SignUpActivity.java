@@ -91,8 +91,8 @@ public class SignUpActivity extends Activity implements AppServerResponse{
 		String response1=response.substring(8);
 		if (response1.equals("Please Enter OTP")){
 			final Dialog d = AppLib.numberOTP(this, response1);
-			Button b = (Button) d.findViewById(R.id.byes);
-			final EditText otp = (EditText) d.findViewById(R.id.etAmount);
+			Button b = d.findViewById(R.id.byes);
+			final EditText otp = d.findViewById(R.id.etAmount);
 			b.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -111,7 +111,7 @@ public class SignUpActivity extends Activity implements AppServerResponse{
 			 d.show();  
 		}else{
 			final Dialog d = AppLib.messageDialog(this, response1);
-			Button b=(Button)d.findViewById(R.id.bclose);
+			Button b=d.findViewById(R.id.bclose);
 	        b.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

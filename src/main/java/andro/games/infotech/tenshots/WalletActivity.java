@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ public class WalletActivity extends Activity implements AppServerResponse{
 		setContentView(R.layout.activity_wallet);
 		getActionBar().hide();
 		AppFont fontChanger = new AppFont(getAssets(), "font1.otf");  
-        fontChanger.replaceFonts((ViewGroup)findViewById(android.R.id.content));
+        fontChanger.replaceFonts(findViewById(android.R.id.content));
 	}
 	
 	@Override
@@ -43,8 +42,8 @@ public class WalletActivity extends Activity implements AppServerResponse{
 
 	public void topup(View v){
 		final Dialog d = AppLib.numberDialog(this, "Enter Topup Amount");
-		Button b1 = (Button) d.findViewById(R.id.byes);
-		final EditText eta = (EditText) d.findViewById(R.id.etAmount);
+		Button b1 = d.findViewById(R.id.byes);
+		final EditText eta = d.findViewById(R.id.etAmount);
 		
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -71,11 +70,11 @@ public class WalletActivity extends Activity implements AppServerResponse{
 	
 	public void selectMode(){
 		final Dialog dm = AppLib.modeDialog(this);
-		Button bnb=(Button)dm.findViewById(R.id.bnb);
-		Button bcc=(Button)dm.findViewById(R.id.bcc);
-		Button bdc=(Button)dm.findViewById(R.id.bdc);
-		Button bupi=(Button)dm.findViewById(R.id.bupi);
-		Button bwt=(Button)dm.findViewById(R.id.bwt);
+		Button bnb=dm.findViewById(R.id.bnb);
+		Button bcc=dm.findViewById(R.id.bcc);
+		Button bdc=dm.findViewById(R.id.bdc);
+		Button bupi=dm.findViewById(R.id.bupi);
+		Button bwt=dm.findViewById(R.id.bwt);
 		bnb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

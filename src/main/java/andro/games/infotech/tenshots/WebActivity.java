@@ -49,7 +49,7 @@ public class WebActivity extends Activity implements AppServerResponse{
 				sender=ApiCrypter.bytesToHex(mob1);
 			}catch(Exception e){
 			}
-			wv = (WebView) findViewById(R.id.browser);
+			wv = findViewById(R.id.browser);
 			CookieManager.getInstance().setAcceptCookie(true);
 			wv.getSettings().setJavaScriptEnabled(true);
 			wv.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class WelcomeActivity extends Activity {
 
@@ -19,7 +18,7 @@ public class WelcomeActivity extends Activity {
 		AppFont fontChanger = new AppFont(getAssets(), "font1.otf");
         // This must follow setContentView, because it walks the views already inflated under the
         // content root.
-        fontChanger.replaceFonts((ViewGroup)this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
 
 	}
 
