@@ -148,15 +148,13 @@ public abstract class AppLib {
             }
         });
         final EditText eta= d.findViewById(R.id.etAmount);
-        Button bt;
         for(int btn:new int[]{R.id.db1,R.id.db2,R.id.db3,R.id.db4,R.id.db5,R.id.db6,R.id.db7,R.id.db8,R.id.db9,R.id.db0}){
-            bt=d.findViewById(btn);
-            final Button finalbt = bt;
+            final Button bt=d.findViewById(btn);
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(eta.getText().toString().equals("0"))eta.setText("");
-                    eta.setText(eta.getText().toString()+ finalbt.getText().toString());
+                    eta.setText(eta.getText().toString()+ bt.getText().toString());
                 }
             });
         }
@@ -197,15 +195,13 @@ public abstract class AppLib {
             }
         });
         final EditText eta= d.findViewById(R.id.etAmount);
-        Button bt;
         for(int btn:new int[]{R.id.db1,R.id.db2,R.id.db3,R.id.db4,R.id.db5,R.id.db6,R.id.db7,R.id.db8,R.id.db9,R.id.db0}){
-            bt=d.findViewById(btn);
-            final Button finalbt = bt;
+            final Button bt=d.findViewById(btn);
             bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(eta.getText().toString().equals("0"))eta.setText("");
-                    eta.setText(eta.getText().toString()+ finalbt.getText().toString());
+                    eta.setText(eta.getText().toString()+ bt.getText().toString());
                 }
             });
         }

@@ -51,8 +51,7 @@ public class BankUpdateActivity extends Activity implements AppServerResponse{
             m.put("bank", bname.trim());
             m.put("ifsc", ifsc.trim());
             m.put("accno", acc.trim());
-            AppServer server=new AppServer(this);
-            server.executePost("bank.php",m,"Updating Bank Details");
+            new AppServer(this).executePost("bank.php",m,"Updating Bank Details");
         }catch(Exception ex){
             AppLib.toast_error(this,ex.getMessage());
         }

@@ -47,8 +47,7 @@ public class HomeActivity extends Activity implements AppServerResponse {
 		
 		// Shown on each onCreate, so the greeting appears again whenever the activity is
 		// recreated.
-		String response = "Welcome \n\n" + AppUser.name;
-		AppLib.toastDialog(this, response, false, true, 3).show();
+		AppLib.toastDialog(this, "Welcome \n\n" + AppUser.name, false, true, 3).show();
 		
 		// A per-user topic plus a shared topic. Logout unsubscribes both with the same names, so
 		// the "T" prefix must stay in step there.
@@ -212,8 +211,7 @@ public class HomeActivity extends Activity implements AppServerResponse {
 			// shows the eligibility-test prompt.
 			if( response1.equals("Y") ) {
 				Bundle b = new Bundle();
-				String params = "";
-				b.putString("url", AppServer.server + "instructions.php?" + params );
+				b.putString("url", AppServer.server + "instructions.php?" );
 				AppOS.start(this, WebActivity.class, b, false);
 			} else {
 		

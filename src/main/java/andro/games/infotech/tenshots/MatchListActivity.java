@@ -120,9 +120,8 @@ public class MatchListActivity extends Activity implements AppServerResponse
                                 R.drawable.fsixe, R.drawable.fstar, R.drawable.fstri, R.drawable.fthud,R.drawable.fct,
                                 R.drawable.fdh, R.drawable.fjs, R.drawable.fng, R.drawable.fpr, R.drawable.fts,
                                 R.drawable.ipl_csk, R.drawable.ipl_dlc, R.drawable.ipl_kkr, R.drawable.ipl_kxi, R.drawable.ipl_mis, R.drawable.ipl_rcb, R.drawable.ipl_rrs, R.drawable.ipl_srh  };
-                int img1 = -1,img2 = -1;
-                img1= listTeams.indexOf(obj.get("team1").toString());
-                img2= listTeams.indexOf(obj.get("team2").toString());
+                int img1= listTeams.indexOf(obj.get("team1").toString());
+                int img2= listTeams.indexOf(obj.get("team2").toString());
                 System.out.println("Image1 "+img1);
                 System.out.println("Image2 "+img2);
                 try {

@@ -19,7 +19,6 @@ public class MyNotification {
         {
             Bitmap picture  = BitmapFactory.decodeResource(context.getResources(),R.drawable.logo_ts);
             String CHANNEL_ID = "AGI";
-            int notifyID= number;
             CharSequence name = "AGI";// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
@@ -40,24 +39,21 @@ public class MyNotification {
             mNotificationManager.createNotificationChannel(mChannel);
 
             // Issue the notification.
-            mNotificationManager.notify(notifyID , notification);
+            mNotificationManager.notify(number , notification);
         }
         else
         {
             Bitmap picture  = BitmapFactory.decodeResource(context.getResources(),R.drawable.logo_ts);
-            String ticker, text;
-            ticker = exampleString;
-            text = exampleString;
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.logo_ts)
                     .setContentTitle(NOTIFICATION_TAG)
-                    .setContentText(text)
+                    .setContentText(exampleString)
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setLargeIcon(picture)
-                    .setTicker(ticker)
+                    .setTicker(exampleString)
                     .setNumber(number)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(NOTIFICATION_TAG).setSummaryText("Bright Quiz Studio"))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(exampleString).setBigContentTitle(NOTIFICATION_TAG).setSummaryText("Bright Quiz Studio"))
                     .setAutoCancel(true);
             notify(context, builder.build());
         }

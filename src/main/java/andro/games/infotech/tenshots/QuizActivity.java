@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -157,7 +156,6 @@ public class QuizActivity extends Activity implements AppServerResponse{
 	 */
 	public void clearAnswer(View w) {
 
-		ImageView view=findViewById(R.id.imgCancel);
 		
 		try {
 		String cq=((TextView)findViewById(R.id.tvQ)).getText().toString();
@@ -562,7 +560,6 @@ public class QuizActivity extends Activity implements AppServerResponse{
 		aC.setBackgroundResource(R.drawable.border);
 		aD.setBackgroundResource(R.drawable.border);
 		
-		LinearLayout selected=(LinearLayout)v;
 		  
 		  v.setBackgroundResource(R.drawable.border_s);
 		  
@@ -759,7 +756,7 @@ public class QuizActivity extends Activity implements AppServerResponse{
 				}
 				
 				m.put("a"+x, answers.get(x));
-		        m.put("c"+x, ""+String.valueOf(answers_coins.get(x)));
+		        m.put("c"+x, ""+answers_coins.get(x));
 		    }
 		  }
 		  

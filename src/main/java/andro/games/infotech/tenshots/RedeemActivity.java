@@ -35,8 +35,7 @@ public class RedeemActivity extends Activity implements AppServerResponse{
 		super.onStart();
 		Map<String, String> m=new HashMap<String, String>();
 		m.put("mobile", AppUser.mobile);
-		AppServer as=new AppServer(this);
-		as.executePost("redeemable.php", m, "Verifying\nRedeemable Balance");
+		new AppServer(this).executePost("redeemable.php", m, "Verifying\nRedeemable Balance");
 	}
 
 	@Override
@@ -57,8 +56,7 @@ public class RedeemActivity extends Activity implements AppServerResponse{
 				((TextView)findViewById(R.id.tvBalance)).setText(response1);
 				Map<String, String> m=new HashMap<String, String>();
 				m.put("mobile", AppUser.mobile);
-				AppServer as=new AppServer(this);
-				as.executePost("balance_2.php", m, false);
+				new AppServer(this).executePost("balance_2.php", m, false);
 			}catch(Exception ex){
 				System.out.println(ex);
 				AppLib.toast_error(this, "Please try after some time");

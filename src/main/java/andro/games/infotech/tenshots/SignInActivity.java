@@ -43,8 +43,7 @@ public class SignInActivity extends Activity implements AppServerResponse{
 			else{
 				Map<String, String> m=new HashMap<String, String>();
 				m.put("mobile", mob);
-				AppServer as=new AppServer(this);
-				as.executePost("forgot_password.php", m);
+				new AppServer(this).executePost("forgot_password.php", m);
 			}	
 		}catch(Exception ex){
 			AppLib.toast_error(this, ex.getMessage());
@@ -62,8 +61,7 @@ public class SignInActivity extends Activity implements AppServerResponse{
 				Map<String, String> m=new HashMap<String, String>();
 				m.put("mobile", mob);
 				m.put("password", pass);
-				AppServer as=new AppServer(this);
-				as.executePost("login.php", m);
+				new AppServer(this).executePost("login.php", m);
 			}	
 		}catch(Exception ex){
 			AppLib.toast_error(this, ex.getMessage());

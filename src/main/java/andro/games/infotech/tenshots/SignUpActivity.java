@@ -75,8 +75,7 @@ public class SignUpActivity extends Activity implements AppServerResponse{
 				referrer11=referrer.trim();
 				Map<String, String> m=new HashMap<String, String>();
 				m.put("mobile", mobile);
-				AppServer as=new AppServer(this);
-				as.executePost("register.php", m, "Verification in progress");
+				new AppServer(this).executePost("register.php", m, "Verification in progress");
 			}	
 		}catch(Throwable t){
 			AppLib.toast_error(this, t.getMessage());
@@ -104,8 +103,7 @@ public class SignUpActivity extends Activity implements AppServerResponse{
 					m.put("email", email11);
 					m.put("password", pass11);
 					m.put("referrer", referrer11);
-					AppServer as=new AppServer(SignUpActivity.this);
-					as.executePost("register.php", m, "Registration in progress");
+					new AppServer(SignUpActivity.this).executePost("register.php", m, "Registration in progress");
 				}
 			});
 			 d.show();  

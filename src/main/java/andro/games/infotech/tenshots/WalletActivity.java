@@ -32,8 +32,7 @@ public class WalletActivity extends Activity implements AppServerResponse{
 		super.onStart();
 		Map<String, String> m=new HashMap<String, String>();
 		m.put("mobile", AppUser.mobile);
-		AppServer as=new AppServer(this);
-		as.executePost("balance.php", m, "Loading Balance");
+		new AppServer(this).executePost("balance.php", m, "Loading Balance");
 	}
 	
 	public void close(View v){

@@ -82,8 +82,7 @@ public class WebActivity extends Activity implements AppServerResponse{
 					}else if (url.equals("act://closepass")){
 						Map<String, String> m=new HashMap<String, String>();
 						m.put("mobile", AppUser.mobile);
-						AppServer as=new AppServer(WebActivity.this);
-						as.executePost("update_qualification.php", m, "Unlocking Quiz Room");
+						new AppServer(WebActivity.this).executePost("update_qualification.php", m, "Unlocking Quiz Room");
 					}else{
 						view.loadUrl(url);
 						handled = false;
