@@ -98,7 +98,7 @@ public class AppServer {
                     String imei="";
 					try{
                         TelephonyManager telephonyManager = (TelephonyManager) caller.getSystemService(Context.TELEPHONY_SERVICE);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             imei = telephonyManager.getImei();
                         } else  imei =  telephonyManager.getDeviceId();
                     } catch (SecurityException e) {} catch(Exception ignored){} catch(Throwable ignored){}
@@ -122,7 +122,7 @@ public class AppServer {
                 }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f)); // 30 second timeout, no retries
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // 30 second timeout, no retries
         requestQueue.add(stringRequest);
     }
 
@@ -151,7 +151,7 @@ public class AppServer {
         ){
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,1.0f)); // 30 second timeout, no retries
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // 30 second timeout, no retries
         requestQueue.add(stringRequest);
     }
 }

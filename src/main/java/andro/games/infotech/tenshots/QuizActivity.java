@@ -342,9 +342,9 @@ public class QuizActivity extends Activity implements AppServerResponse{
 
 			  AppLib.toastDialog(this, reply, false, true, 3).show();
 	
-			  // Mode 0 is private mode, which replaces any earlier saved state for this match.
-			  FileOutputStream fa = this.openFileOutput("A"+AppUser.mobile+mcode, 0);
-			  FileOutputStream fac = this.openFileOutput("AC"+AppUser.mobile+mcode, 0);	
+			  // Private mode replaces any earlier saved state for this match.
+			  FileOutputStream fa = this.openFileOutput("A"+AppUser.mobile+mcode, MODE_PRIVATE);
+			  FileOutputStream fac = this.openFileOutput("AC"+AppUser.mobile+mcode, MODE_PRIVATE);	
 			  ObjectOutputStream o1=new ObjectOutputStream(fa);
 			  ObjectOutputStream o2=new ObjectOutputStream(fac);
 			  if(response.contains("Reset")) {
