@@ -24,7 +24,7 @@ public class AppServer {
     static String server;
     Dialog d;
     Activity caller;
-    AppServerResponse serverReponse;
+    AppServerResponse serverResponse;
     boolean showProgress=true;
     // One queue, and its dispatcher threads, serves every request of the app.
     static RequestQueue requestQueue;
@@ -32,15 +32,15 @@ public class AppServer {
     public AppServer(Activity caller){
         this.caller=caller;
         try {
-            serverReponse = (AppServerResponse) caller;
+            serverResponse = (AppServerResponse) caller;
         }catch (Exception e){}
     }
 
-    public AppServer(Activity caller, boolean sp){
+    public AppServer(Activity caller, boolean showProgress){
         this.caller=caller;
-        this.showProgress = sp;
+        this.showProgress = showProgress;
         try {
-            serverReponse = (AppServerResponse) caller;
+            serverResponse = (AppServerResponse) caller;
         }catch (Exception e){}
     }
 
@@ -69,8 +69,8 @@ public class AppServer {
                         AppLib.toastDialog(caller, "\n" + response, true, true, 5).show();
                     }else {
                         System.out.println("Volley "+response+"");
-                        if(response!=null&&response.startsWith("Failure!"))serverReponse.onError(response.substring(8));
-						else serverReponse.onSuccess(response.trim());
+                        if(response!=null&&response.startsWith("Failure!"))serverResponse.onError(response.substring(8));
+						else serverResponse.onSuccess(response.trim());
 					}
 				}
             },
@@ -83,7 +83,7 @@ public class AppServer {
 					try{d.dismiss();}catch(Exception e){}
 					String response=error.getMessage();
                     if(response==null)response=error.getClass().getName();
-                    serverReponse.onError(response.trim());
+                    serverResponse.onError(response.trim());
                 }
             }
             ){
@@ -135,8 +135,8 @@ public class AppServer {
             public void onResponse(String response) {
                 if(response==null)response="Failure!Connection Time Out";
                 try{d.dismiss();}catch(Exception e){}
-                if(response!=null&&response.startsWith("Failure!"))serverReponse.onError(response.substring(8));
-                else serverReponse.onSuccess(response.trim());
+                if(response!=null&&response.startsWith("Failure!"))serverResponse.onError(response.substring(8));
+                else serverResponse.onSuccess(response.trim());
             }
             },
             new Response.ErrorListener() {
@@ -145,7 +145,7 @@ public class AppServer {
                     try{d.dismiss();}catch(Exception e){}
                     String response=error.getMessage();
                     if(response==null)response=error.getClass().getName();
-                    serverReponse.onError(response.trim());
+                    serverResponse.onError(response.trim());
                 }
             }
         ){

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppUser {
-	public static String mobile,name,email,bank,ifsc,accno,getDeviceIMEI = "",getDeviceId="";
+	public static String mobile,name,email,bank,ifsc,accno,deviceIMEI = "",deviceId="";
 	public static void set(JSONObject reader) throws JSONException {
         mobile = reader.get("mobile").toString();
         name = reader.get("name").toString();

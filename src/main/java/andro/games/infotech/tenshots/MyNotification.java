@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 public class MyNotification {
     private static final String NOTIFICATION_TAG = "10 SHOTS";
 
-    public static void notify(final Context context, final String exampleString, final int number)
+    public static void notify(final Context context, final String message, final int number)
     {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
@@ -30,7 +30,7 @@ public class MyNotification {
                     .setTicker("Bright Quiz Studio")
                     .setAutoCancel(true)
                     .setNumber(number)
-                    .setContentText(exampleString)
+                    .setContentText(message)
                     .setSmallIcon(R.drawable.logo_ts)
                     .setChannelId(CHANNEL_ID)
                     .build();
@@ -48,12 +48,12 @@ public class MyNotification {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.drawable.logo_ts)
                     .setContentTitle(NOTIFICATION_TAG)
-                    .setContentText(exampleString)
+                    .setContentText(message)
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setLargeIcon(picture)
-                    .setTicker(exampleString)
+                    .setTicker(message)
                     .setNumber(number)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(exampleString).setBigContentTitle(NOTIFICATION_TAG).setSummaryText("Bright Quiz Studio"))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(NOTIFICATION_TAG).setSummaryText("Bright Quiz Studio"))
                     .setAutoCancel(true);
             notify(context, builder.build());
         }
